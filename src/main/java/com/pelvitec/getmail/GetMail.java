@@ -20,7 +20,6 @@ public class GetMail extends MIDlet implements CommandListener {
 
 	public Canvas canvas = new Canvas() {
 		public Image snapshot = null;
-		public final GetMail getMail = GetMail.this;
 
 		{
 			try {
@@ -41,7 +40,7 @@ public class GetMail extends MIDlet implements CommandListener {
 		public final void keyPressed(int keyCode) {
 			// The fire key acts like the "Go" command
 			if (getGameAction(keyCode) == FIRE) {
-				getMail.commandAction(getMail.goCommand, this);
+				commandAction(goCommand, this);
 			} else
 				super.keyPressed(keyCode);
 		}
