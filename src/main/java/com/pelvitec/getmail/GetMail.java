@@ -71,8 +71,8 @@ public class GetMail extends MIDlet implements CommandListener {
 			destroyApp(false);
 		} else if (command == goCommand) {
 			try {
-				boolean done = platformRequest(getAppProperty("download_url"));
-				if (!done) {
+				boolean mustExit = platformRequest(getAppProperty("download_url"));
+				if (!mustExit) {
 					return;
 				}
 				destroyApp(true);
